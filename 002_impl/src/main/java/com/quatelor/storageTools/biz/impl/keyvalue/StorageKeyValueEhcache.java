@@ -73,8 +73,7 @@ public class StorageKeyValueEhcache extends StorageKeyValueBase {
 	public BaseResultBean exists(StorageKeyValueParamBean paramBean) {
 		BaseResultBean baseResultBean = new BaseResultBean();
 		Cache localCache = manager.getCache("localCache");
-		// The lookup result is discarded, so the response never says whether the key exists.
-		localCache.isKeyInCache(paramBean.getKey());
+		baseResultBean.setResult(localCache.isKeyInCache(paramBean.getKey()));
 		baseResultBean.setIsOk(1);
 		return baseResultBean;
 	}
