@@ -167,7 +167,7 @@ public class StorageObjectAli extends StorageObjectBase {
 		String width = widthParam;
 		String height = heightParam;
 
-		if (getAliPicConstantMap().containsKey(type)) {
+		if (!getAliPicConstantMap().containsKey(type)) {
 			type = (String) aliMap.get("type");
 			type = (String) getAliPicConstantMap().get(type);
 		}
@@ -311,8 +311,7 @@ public class StorageObjectAli extends StorageObjectBase {
 			// endpoint.
 			String path = endpoint + split[split.length-1];
 			bean.setStoragePath(path);
-			// This passes the result bean's toString, not its storagePath, into the returned URL.
-			url = getUrl(bean).getResult().toString();
+			url = ((StorageObjectResultBean) getUrl(bean).getResult()).getStoragePath();
 		}
 		StorageObjectResultBean resultBean = new StorageObjectResultBean();
 		resultBean.setStoragePath(url);
