@@ -11,7 +11,7 @@ mvn -q -B -f "$ROOT/pom.xml" -pl 003_example dependency:build-classpath -Dmdep.o
 azurite_start
 java -cp "$ROOT/stubs/target/classes" stubs.oss.OssServer 10100 </dev/null >/dev/null &
 OSS_PID=$!
-trap 'kill $OSS_PID; azurite_stop' EXIT
+trap 'azurite_stop; kill $OSS_PID' EXIT
 wait_port 10100
 azurite_container example
 java -cp "$ROOT/003_example/target/classes:$(cat "$CLASSPATH_FILE")" com.quatelor.storageTools.example.StorageToolsExample

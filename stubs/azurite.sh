@@ -19,7 +19,7 @@ azurite_start() {
 	"$STUBS_DIR/node_modules/.bin/azurite-blob" --blobHost 127.0.0.1 --blobPort 10000 \
 		--skipApiVersionCheck --loose --location "$AZURITE_DATA" </dev/null >"$AZURITE_DATA.log" 2>&1 &
 	AZURITE_PID=$!
-	wait_port 10000
+	wait_port 10000 || { azurite_stop; return 1; }
 }
 
 azurite_stop() {

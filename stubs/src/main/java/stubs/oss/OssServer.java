@@ -48,6 +48,7 @@ public class OssServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            // "bucket/key": the object's name in the map
             String path = exchange.getRequestURI().getPath().substring(1);
             int slash = path.indexOf('/');
             String bucket = slash < 0 ? path : path.substring(0, slash);
@@ -58,7 +59,7 @@ public class OssServer {
             } else if ("PUT".equals(method)) {
                 String copySource = exchange.getRequestHeaders().getFirst("x-oss-copy-source");
                 if (copySource == null) {
-                    objects.put(bucket + "/" + key, exchange.getRequestBody().readAllBytes());
+                    objects.put(path, exchange.getRequestBody().readAllBytes());
                     exchange.getResponseHeaders().set("ETag", "\"" + UUID.randomUUID() + "\"");
                     send(exchange, 200, null);
                 } else {
@@ -67,20 +68,20 @@ public class OssServer {
                         noSuchKey(exchange);
                         return;
                     }
-                    objects.put(bucket + "/" + key, source);
+                    objects.put(path, source);
                     send(exchange, 200, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><CopyObjectResult><ETag>\""
                             + UUID.randomUUID() + "\"</ETag><LastModified>" + now() + "</LastModified></CopyObjectResult>")
                             .getBytes(StandardCharsets.UTF_8));
                 }
             } else if ("GET".equals(method)) {
-                byte[] content = objects.get(bucket + "/" + key);
+                byte[] content = objects.get(path);
                 if (content == null) {
                     noSuchKey(exchange);
                 } else {
                     send(exchange, 200, content);
                 }
             } else if ("DELETE".equals(method)) {
-                objects.remove(bucket + "/" + key);
+                objects.remove(path);
                 send(exchange, 204, null);
             } else {
                 send(exchange, 405, null);
