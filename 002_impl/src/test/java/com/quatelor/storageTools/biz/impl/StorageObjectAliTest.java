@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.aliyun.oss.OSSException;
 import com.quatelor.pojo.api.BaseResultBean;
@@ -11,8 +12,11 @@ import com.quatelor.storageTools.api.paramBean.StorageObjectParamBean;
 import com.quatelor.storageTools.api.resultBean.StorageObjectResultBean;
 import com.quatelor.storageTools.api.service.StorageObjectService;
 import com.quatelor.storageTools.biz.impl.object.StorageObjectAli;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -125,16 +129,42 @@ public class StorageObjectAliTest extends SpringWebContextTestBase {
 	}
 
 	@Test
-	public void getAutoThumbnailUrlAddsTheDefaultImageProcessing() throws Exception {
-		assertEquals(OUTER + "pics/a.jpg?x-oss-process=image/resize,m_lfit,w_200,h_200",
-				result(service().getAutoThumbnailUrl(param("pics/a.jpg", null))).getStoragePath());
+	public void downFailsWhenTheConnectionDropsMidObject() throws Exception {
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write(new byte[10]);
+			exchange.close();
+		});
+		cut.start();
+		StorageObjectParamBean bean = param("cut.txt", null);
+		bean.setJsonConfig(bean.getJsonConfig().replace(":" + oss.getPort(), ":" + cut.getAddress().getPort()));
+		try {
+			service().down(bean);
+			fail("a dropped connection was reported as success");
+		} catch (RuntimeException e) {
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IOException);
+		} finally {
+			cut.stop(0);
+		}
 	}
 
 	@Test
-	public void getImgUrlSignsThePublicPathOfTheLastSegment() throws Exception {
-		String url = result(bean("storageObjectAli", StorageObjectAli.class).getImgUrl(param("http://cdn.example/pics/a.jpg", null))).getStoragePath();
-		String signed = result(service().getUrl(param(OUTER + "a.jpg", null))).getStoragePath();
-		assertTrue(url, url.contains("?Expires="));
-		assertEquals(signed.substring(0, signed.indexOf('?')), url.substring(0, url.indexOf('?')));
+	public void getAutoThumbnailUrlTakesSizeAndTypeFromJsonConfigElseTheDefaults() throws Exception {
+		assertEquals(OUTER + "pics/a.jpg?x-oss-process=image/resize,m_lfit,w_200,h_200",
+				result(service().getAutoThumbnailUrl(param("pics/a.jpg", null))).getStoragePath());
+		StorageObjectParamBean bean = param("pics/a.jpg", null);
+		bean.setJsonConfig(bean.getJsonConfig().replace("}", ",\"width\":\"300\",\"type\":\"lfit\"}"));
+		assertEquals(OUTER + "pics/a.jpg?x-oss-process=image/resize,m_lfit,w_300",
+				result(service().getAutoThumbnailUrl(bean)).getStoragePath());
+	}
+
+	@Test
+	public void getImgUrlSignsTheLastSegmentOfTheStoredUrl() throws Exception {
+		service().upload(param("img.jpg", "image"));
+		String url = result(bean("storageObjectAli", StorageObjectAli.class).getImgUrl(param("http://cdn.example/pics/img.jpg", null))).getStoragePath();
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals("image".getBytes(StandardCharsets.UTF_8), in.readAllBytes());
+		}
 	}
 }

@@ -87,8 +87,8 @@ public class StorageObjectWeiRuanTest extends SpringWebContextTestBase {
 	}
 
 	@Test
-	public void deleteBatchDeleteAndDelFolderEachRemoveTheNamedBlob() throws Exception {
-		for (String key : new String[] { "del.txt", "batch.txt", "folder" }) {
+	public void deleteAndBatchDeleteRemoveTheNamedBlobAndDelFolderEveryBlobUnderIt() throws Exception {
+		for (String key : new String[] { "del.txt", "batch.txt", "folder/a.txt", "folder/sub/b.txt", "folderx.txt" }) {
 			service().upload(param(key, "a"));
 		}
 		service().delete(param("del.txt", null));
@@ -97,7 +97,8 @@ public class StorageObjectWeiRuanTest extends SpringWebContextTestBase {
 		List<String> paths = list();
 		assertFalse(paths.contains(listed("del.txt")));
 		assertFalse(paths.contains(listed("batch.txt")));
-		assertFalse(paths.contains(listed("folder")));
+		assertFalse(paths.contains(listed("folder/")));
+		assertTrue(paths.contains(listed("folderx.txt")));
 	}
 
 	@Test

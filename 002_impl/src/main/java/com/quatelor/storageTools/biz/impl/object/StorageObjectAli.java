@@ -1,6 +1,7 @@
 package com.quatelor.storageTools.biz.impl.object;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.aliyun.oss.OSSClient;
 import com.aliyun.oss.model.GetObjectRequest;
 import com.aliyun.oss.model.ListObjectsRequest;
@@ -22,7 +23,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -105,9 +105,9 @@ public class StorageObjectAli extends StorageObjectBase {
 			}
 			in2b = swapStream.toByteArray();
 		} catch (IOException e1) {
+			throw e1;
 		} finally {
-			// The client is shut down even on a read error. An IOException leaves in2b null, yet
-			// isOk is still 1.
+			// The client is shut down even on a read error, which is thrown to the caller.
 			ossClient.shutdown();
 			try {
 				if (swapStream != null) {
@@ -151,9 +151,8 @@ public class StorageObjectAli extends StorageObjectBase {
 	public BaseResultBean getAutoThumbnailUrl(StorageObjectParamBean bean) throws Exception {
 		StorageObjectResultBean resultBean = new StorageObjectResultBean();
 		String key = bean.getStoragePath();
-		// This map is always empty, so type, width and height start as null and only the aliMap
-		// defaults apply.
-		Map<String, String> map = new HashMap<>();
+		// type, width and height come from jsonConfig; any left out fall back to the aliMap defaults.
+		Map<String, String> map = JSON.parseObject(bean.getJsonConfig(), new TypeReference<Map<String, String>>() {});
 		String endpoint = (String) JSON.parseObject(bean.getJsonConfig()).get("outerInternet");
 		String type = map.get("type");
 		String widthParam = map.get("width");
@@ -169,8 +168,8 @@ public class StorageObjectAli extends StorageObjectBase {
 
 		if (!getAliPicConstantMap().containsKey(type)) {
 			type = (String) aliMap.get("type");
-			type = (String) getAliPicConstantMap().get(type);
 		}
+		type = (String) getAliPicConstantMap().get(type);
 		if (StringUtils.isEmpty(width) && StringUtils.isEmpty(height)) {
 			width = (String) aliMap.get("wv");
 			height = (String) aliMap.get("hv");
@@ -304,12 +303,10 @@ public class StorageObjectAli extends StorageObjectBase {
 	public BaseResultBean getImgUrl(StorageObjectParamBean bean) {
 		String fileUrl = bean.getStoragePath();
 		String url = "";
-		String endpoint = (String) JSON.parseObject(bean.getJsonConfig()).get("outerInternet");
 		if (!StringUtils.isEmpty(fileUrl)) {
 			String []split = fileUrl.split("/");
-			// Only the last path segment of the stored URL is kept and prefixed with the public
-			// endpoint.
-			String path = endpoint + split[split.length-1];
+			// Only the last path segment of the stored URL is kept as the object key.
+			String path = split[split.length-1];
 			bean.setStoragePath(path);
 			url = ((StorageObjectResultBean) getUrl(bean).getResult()).getStoragePath();
 		}

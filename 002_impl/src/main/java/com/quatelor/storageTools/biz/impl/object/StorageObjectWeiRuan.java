@@ -7,6 +7,7 @@ import com.quatelor.storageTools.api.paramBean.StorageObjectParamBean;
 import com.quatelor.storageTools.api.resultBean.StorageObjectResultBean;
 import com.quatelor.storageTools.biz.impl.object.base.StorageObjectBase;
 import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.CloudBlob;
 import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
@@ -33,7 +34,7 @@ public class StorageObjectWeiRuan extends StorageObjectBase {
 	 * <pre>
 	 * </pre>
 	 * @param bean
-	 * @return 容器,连接失败时为null
+	 * @return 容器,配置无效时抛出IllegalArgumentException
 	 */
 	public CloudBlobContainer getClient(StorageObjectParamBean bean){
         
@@ -50,15 +51,14 @@ public class StorageObjectWeiRuan extends StorageObjectBase {
 				+"AccountKey="+map.get("accessKeySecret")+";"
 				+"EndpointSuffix="+map.get("endpointSuffix");
 		
-		// Any failure in this block is caught silently, so the only sign of a bad config is the
-		// null return.
+		// Any failure in this block is rethrown as IllegalArgumentException with its cause.
 		try {
 			CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 			blobClient = storageAccount.createCloudBlobClient();
-			// The config key "url" names the container; a missing "url" throws here and is
-			// swallowed, leaving container null.
+			// The config key "url" names the container; a missing "url" throws here.
 			container = blobClient.getContainerReference(map.get("url").toString());		// 存储地址
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
 		}
 		
 		return container;
@@ -76,8 +76,6 @@ public class StorageObjectWeiRuan extends StorageObjectBase {
 		List<String> list = new ArrayList<String>();
 		StorageObjectResultBean resultBean = null;		
 		
-        // getClient returns null when parsing or connecting fails, so this loop then throws
-        // NullPointerException instead of returning an error result.
         for (ListBlobItem blobItem : getClient(bean).listBlobs()) {
             list.add(blobItem.getUri().getPath());
         }
@@ -99,8 +97,6 @@ public class StorageObjectWeiRuan extends StorageObjectBase {
 	public BaseResultBean upload(StorageObjectParamBean bean) throws Exception {
 		String key = bean.getStoragePath();
 		
-		// Every blob operation below depends on getClient returning non-null and will throw
-		// NullPointerException otherwise.
 		CloudBlockBlob blob = getClient(bean).getBlockBlobReference(key);
 		// 上传文件
 		blob.uploadFromByteArray(bean.getContent(), 0, bean.getContent().length);
@@ -215,11 +211,12 @@ public class StorageObjectWeiRuan extends StorageObjectBase {
 	public BaseResultBean delFolder(StorageObjectParamBean bean) throws Exception {
 		String key = bean.getStoragePath();
 		
-		// A folder is removed as the single blob whose name equals the path; blobs stored under
-		// that prefix are left in place.
-		CloudBlockBlob blob = getClient(bean).getBlockBlobReference(key);
-		// 删除文件
-		blob.delete();
+		// A folder is removed as every blob stored under the path followed by "/".
+		String prefix = key.endsWith("/") ? key : key + "/";
+		for (ListBlobItem blobItem : getClient(bean).listBlobs(prefix, true)) {
+			// 删除文件
+			((CloudBlob) blobItem).delete();
+		}
 
 		StorageObjectResultBean  resultBean= new StorageObjectResultBean();
 		resultBean.setStoragePath(key);
