@@ -153,7 +153,7 @@ public class StorageObjectAli extends StorageObjectBase {
 		String key = bean.getStoragePath();
 		// type, width and height come from jsonConfig; any left out fall back to the aliMap defaults.
 		Map<String, String> map = JSON.parseObject(bean.getJsonConfig(), new TypeReference<Map<String, String>>() {});
-		String endpoint = (String) JSON.parseObject(bean.getJsonConfig()).get("outerInternet");
+		String endpoint = map.get("outerInternet");
 		String type = map.get("type");
 		String widthParam = map.get("width");
 		String heightParam = map.get("height");
