@@ -44,8 +44,7 @@ public class StorageObjectAli extends StorageObjectBase {
 		String endpoint = (String) map.get("innerInternet");
 		String accessKeyId = (String) map.get("accessKeyId");
 		String accessKeySecret = (String) map.get("accessKeySecret");
-		OSSClient ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
-		return ossClient;
+		return new OSSClient(endpoint, accessKeyId, accessKeySecret);
 	}
 
 	@Override
@@ -100,12 +99,10 @@ public class StorageObjectAli extends StorageObjectBase {
 			// up in one array.
 			byte[] buff = new byte[100];
 			int rc = 0;
-			while ((rc = ossObject.getObjectContent().read(buff, 0, 100)) > 0) {
+			while ((rc = ossObject.getObjectContent().read(buff, 0, buff.length)) > 0) {
 				swapStream.write(buff, 0, rc);
 			}
 			in2b = swapStream.toByteArray();
-		} catch (IOException e1) {
-			throw e1;
 		} finally {
 			// The client is shut down even on a read error, which is thrown to the caller.
 			ossClient.shutdown();
@@ -158,7 +155,7 @@ public class StorageObjectAli extends StorageObjectBase {
 		String widthParam = map.get("width");
 		String heightParam = map.get("height");
 		
-		Map<String, Object> aliMap = (Map<String, Object>) getTypeMap().get("ali");
+		Map<String, Object> aliMap = getTypeMap().get("ali");
 		String prefix = (String) aliMap.get("prefix");
 		// In the configured prefix, "*" stands for "=", so a prefix like "x-oss-process*image"
 		// becomes "x-oss-process=image".
@@ -169,7 +166,7 @@ public class StorageObjectAli extends StorageObjectBase {
 		if (!getAliPicConstantMap().containsKey(type)) {
 			type = (String) aliMap.get("type");
 		}
-		type = (String) getAliPicConstantMap().get(type);
+		type = getAliPicConstantMap().get(type);
 		if (StringUtils.isEmpty(width) && StringUtils.isEmpty(height)) {
 			width = (String) aliMap.get("wv");
 			height = (String) aliMap.get("hv");
@@ -183,9 +180,8 @@ public class StorageObjectAli extends StorageObjectBase {
 		if (StringUtil.parseIntByString(height) == 0) {
 			height = (String) aliMap.get("hv");
 		}
-		String result = "";
 		/**拼接完整的url**/
-		result = result + endpoint + key + prefix + type;
+		String result = endpoint + key + prefix + type;
 
 		String tmpWidth = "";
 		String tmpHeight = "";
