@@ -74,13 +74,12 @@ public class StorageObjectWeiRuan extends StorageObjectBase {
 	@Override
 	public BaseResultBean getList(StorageObjectParamBean bean) throws Exception {
 		List<String> list = new ArrayList<String>();
-		StorageObjectResultBean resultBean = null;		
 		
         for (ListBlobItem blobItem : getClient(bean).listBlobs()) {
             list.add(blobItem.getUri().getPath());
         }
         
-        resultBean = new StorageObjectResultBean();
+        StorageObjectResultBean resultBean = new StorageObjectResultBean();
 		resultBean.setPaths(list);
 		return BeanUtil.createResultBean(1, "", resultBean);
 	}
